@@ -35,7 +35,7 @@ public class DemoRegisterDialog extends RegisterDialog {
      */
     void jbInit() throws Exception {
     	// Set before super.jbInit() so that any use of ip or file there sees these values.
-    	ip = "http://www.registration-server.example";
+    	ip = "www.registration-server.example";
     	file = "/register/demo_registrator.php";
 
     	super.jbInit();
