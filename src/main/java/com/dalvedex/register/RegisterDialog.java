@@ -22,6 +22,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -853,8 +854,13 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 			byte[] b = null;
 			try {
 				in = connection.getInputStream();
-				b = new byte[in.available()];
-				in.read(b);
+				// Read the whole reply: its body may arrive after the headers.
+				ByteArrayOutputStream reply = new ByteArrayOutputStream();
+				byte[] buf = new byte[1024];
+				int n;
+				while ((n = in.read(buf)) > 0)
+					reply.write(buf, 0, n);
+				b = reply.toByteArray();
 				in.close();				
 			} catch (Exception e) {
 			}
