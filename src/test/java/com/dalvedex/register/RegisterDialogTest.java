@@ -384,7 +384,7 @@ public class RegisterDialogTest {
         assertTrue(d.btnProxyNext.isEnabled());
         type(d.txtAddress, "proxy example");
         assertFalse(d.btnProxyNext.isEnabled());
-        type(d.txtAddress, "10.0.0.1");
+        type(d.txtAddress, "127.0.0.1");
         assertTrue(d.btnProxyNext.isEnabled());
 
         click(d.chkProxyAuth);
