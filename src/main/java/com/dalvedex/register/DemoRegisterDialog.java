@@ -70,7 +70,7 @@ public class DemoRegisterDialog extends RegisterDialog {
             append("&email=").append(URLEncoder.encode(txtEmail.getText(),"UTF-8")).
             append("&industry=").append(comboIndustry.getSelectedIndex()).
             append("&registered_via=").append("software").
-            append("&os_name=").append(System.getProperty("os.name")).
+            append("&os_name=").append(URLEncoder.encode(System.getProperty("os.name"),"UTF-8")).
             toString();
     }
 }

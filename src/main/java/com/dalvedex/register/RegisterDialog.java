@@ -817,7 +817,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 			.append(txtEmail.getText()).append("&industry=")
 			.append(comboIndustry.getSelectedIndex())
 			.append("&registered_via=software").append("&os_name=")
-			.append(System.getProperty("os.name")).toString();		
+			.append(URLEncoder.encode(System.getProperty("os.name"), "UTF-8")).toString();		
 	}
 	
 	Object getCongratulationMessage() {
