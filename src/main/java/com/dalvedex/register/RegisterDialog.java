@@ -96,7 +96,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 	String proxy = "";
 	int proxyPort = 0;
 	boolean hasProxy = false; 
-	boolean bThreadRun = true;
+	volatile boolean bThreadRun = true;
 	
 	public RegisterDialog(JFrame fr) {
 		super(fr, true);
@@ -827,6 +827,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 	public void run() {
 		DataOutputStream dos;
 		InputStream in;
+		HttpURLConnection connection = null;
 		try {
 			jProgressBar1.setString(res.getString("Connecting_"));
 			boolean proxyAuth = chkProxyAuth.isSelected();
@@ -841,7 +842,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 			}
 			String scriptURL = new StringBuffer("http://").append(ip).append(file).toString();
 			URL server = new URL(scriptURL);
-			HttpURLConnection connection = (HttpURLConnection) server.openConnection();
+			connection = (HttpURLConnection) server.openConnection();
 			connection.setDoOutput(true);			
 			dos = new DataOutputStream(connection.getOutputStream());
 			String post_data = getPostData();
@@ -863,6 +864,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 				b = reply.toByteArray();
 				in.close();				
 			} catch (Exception e) {
+				throw e;
 			}
 			String msg = new String(b);
 			System.currentTimeMillis();
@@ -893,6 +895,8 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 			conErrorDlg.setVisible(true);
 		} finally {
 			bThreadRun = false;
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 
