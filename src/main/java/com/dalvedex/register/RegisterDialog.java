@@ -750,10 +750,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 				labelProxyUserName.setEnabled(enabled);
 				labelProxtPass.setEnabled(enabled);				
 				txtProxyPassword.setEnabled(enabled);
-				if (enabled)
-					btnProxyNext.setEnabled(txtProxyUserName.getText().trim().length() > 0);
-				else
-					checkProxyNext();
+				checkProxyNext();
 			}
 		});
 		panelProxyAuth.add(txtProxyUserName, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
@@ -975,7 +972,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 	}
 	
 	String getProxyPatern() {
-		return "[a-zA-z0-9\\.]+";
+		return "[a-zA-Z0-9\\.]+";
 	}
 	
 	String getZipPattern() {
