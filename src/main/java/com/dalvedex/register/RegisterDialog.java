@@ -562,7 +562,9 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 				}
 			}
 		});
-		jEditorPane1.setPage(getClass().getResource(new StringBuffer("/com/dalvedex/register/").append(Locale.getDefault().getLanguage()).append("/Why2Register.html").toString()));
+		URL page = getClass().getResource(new StringBuffer("/com/dalvedex/register/").append(Locale.getDefault().getLanguage()).append("/Why2Register.html").toString());
+		// No page in the user's language: the English one, as for the texts and the countries.
+		jEditorPane1.setPage(page != null ? page : getClass().getResource("/com/dalvedex/register/en/Why2Register.html"));
 		jEditorPane1.setEditable(false);
 		jPanel8.setLayout(borderLayout3);
 		jButton6.setSelected(false);

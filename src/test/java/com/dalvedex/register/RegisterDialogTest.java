@@ -421,6 +421,9 @@ public class RegisterDialogTest {
             assertTrue(cases[i][2], names.indexOf(cases[i][2]) >= 0 && names.indexOf(cases[i][2]) < names.indexOf(cases[i][3]));
             assertTrue(d.jEditorPane1.getPage().toString().endsWith("/" + cases[i][0] + "/Why2Register.html"));
         }
+        // Any other language: the English page.
+        Locale.setDefault(new Locale("es"));
+        assertTrue(newDialog().jEditorPane1.getPage().toString().endsWith("/en/Why2Register.html"));
     }
 
     @Test
