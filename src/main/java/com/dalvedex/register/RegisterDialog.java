@@ -57,6 +57,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
@@ -874,7 +875,11 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 					jLabel4.setText(msg.endsWith("0") ? res.getString("Congratulations_you") : res.getString("This_software_has"));
 					registrationString = new StringBuffer(registered).append(" ").append(post_data).toString();
 					saveRegistrationInfo();					
-					JOptionPane.showMessageDialog(this, getCongratulationMessage(), res.getString("Registration"), JOptionPane.PLAIN_MESSAGE);
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(RegisterDialog.this, getCongratulationMessage(), res.getString("Registration"), JOptionPane.PLAIN_MESSAGE);
+						}
+					});
 					cardLayout1.show(this.getContentPane(), "jPanel1");
 					bThreadRun = false;					
 				}	
@@ -885,13 +890,21 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 			this.dispose();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			cardLayout1.show(this.getContentPane(), "proxyPnl");
-			conErrorDlg = new JDialog(this, res.getString("Communication_error"), true);
-			conErrorDlg.getContentPane().add(connectionErrorPanel);
-			conErrorDlg.pack();
-			conErrorDlg.setLocationRelativeTo(this);
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						cardLayout1.show(getContentPane(), "proxyPnl");
+						conErrorDlg = new JDialog(RegisterDialog.this, res.getString("Communication_error"), true);
+						conErrorDlg.getContentPane().add(connectionErrorPanel);
+						conErrorDlg.pack();
+						conErrorDlg.setLocationRelativeTo(RegisterDialog.this);
 	
-			conErrorDlg.setVisible(true);
+						conErrorDlg.setVisible(true);
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		} finally {
 			bThreadRun = false;
 			if (connection != null)
