@@ -136,6 +136,12 @@ public class RegisterDialogTest {
         return ((JOptionPane)optionDialog.getContentPane().getComponent(0)).getMessage();
     }
 
+    /** The Why2Register page, which the editor loads in the background. */
+    static String page(RegisterDialog d) throws Exception {
+        waitFor(() -> d.jEditorPane1.getPage() != null);
+        return d.jEditorPane1.getPage().toString();
+    }
+
     static void close(Window w) throws Exception {
         SwingUtilities.invokeAndWait(w::dispose);
     }
@@ -322,7 +328,7 @@ public class RegisterDialogTest {
         RegisterDialog d = open(newDialog());
         click(d.btnDoNotReg);
         assertTrue(d.jPanel6.isVisible());
-        assertTrue(d.jEditorPane1.getPage().toString().endsWith("/com/dalvedex/register/en/Why2Register.html"));
+        assertTrue(page(d).endsWith("/com/dalvedex/register/en/Why2Register.html"));
         click(d.jButton4);
         assertFalse(d.isShowing());
         assertEquals("do not register", prefs.get("regInfo", ""));
@@ -419,11 +425,11 @@ public class RegisterDialogTest {
             selectCountry(d.comboCountry, 276);
             assertEquals(cases[i][1], d.comboCountry.getSelectedItem().toString());
             assertTrue(cases[i][2], names.indexOf(cases[i][2]) >= 0 && names.indexOf(cases[i][2]) < names.indexOf(cases[i][3]));
-            assertTrue(d.jEditorPane1.getPage().toString().endsWith("/" + cases[i][0] + "/Why2Register.html"));
+            assertTrue(page(d).endsWith("/" + cases[i][0] + "/Why2Register.html"));
         }
         // Any other language: the English page.
         Locale.setDefault(new Locale("es"));
-        assertTrue(newDialog().jEditorPane1.getPage().toString().endsWith("/en/Why2Register.html"));
+        assertTrue(page(newDialog()).endsWith("/en/Why2Register.html"));
     }
 
     @Test
