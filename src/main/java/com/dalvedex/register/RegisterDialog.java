@@ -475,8 +475,8 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		setTitle(res.getString("Registration"));
 		this.getContentPane().setLayout(cardLayout1);
 		
-		String startHtlmBold = "<html><body><b>";
-		String endHtlmBold = "</b></body></html>";
+		String startHtmlBold = "<html><body><b>";
+		String endHtmlBold = "</b></body></html>";
 		String blueViziaLink = "<html><body><i><u>www.vendor.example</u></i></body></html>";
 
 		proxyPnl.setLayout(new BorderLayout());
@@ -581,11 +581,11 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		jRadioButton3.setText(res.getString("After_a_week"));
 		jRadioButton4.setText(res.getString("After_two_weeks"));
 		jRadioButton5.setText(res.getString("After_a_month"));
-		jLabel5.setText(new StringBuffer(startHtlmBold).append(res.getString("WHY_REGISTER")).append(endHtlmBold).toString());
+		jLabel5.setText(new StringBuffer(startHtmlBold).append(res.getString("WHY_REGISTER")).append(endHtmlBold).toString());
 		radioDirect.setSelected(true);
 		radioDirect.setText(res.getString("Direct_connection_to"));
-		jLabel8.setText(new StringBuffer(startHtlmBold).append(res.getString("Network_Settings")).append(endHtlmBold).toString());		
-		jLabel9.setText(new StringBuffer(startHtlmBold).append(res.getString("Registration_Data")).append(endHtlmBold).toString());
+		jLabel8.setText(new StringBuffer(startHtmlBold).append(res.getString("Network_Settings")).append(endHtmlBold).toString());		
+		jLabel9.setText(new StringBuffer(startHtmlBold).append(res.getString("Registration_Data")).append(endHtmlBold).toString());
 		jLabel10.setText(res.getString("Registering_"));
 		infoPnl.setPreferredSize(new Dimension(460, 300));	
 		lblWarningNoteDown.setForeground(Color.black);
@@ -600,7 +600,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		buttonConErrorCancel.setText(res.getString("Cancel"));
 		buttonConErrorCancel.addActionListener(new RegisterDialog_buttonConErrorCancel_actionAdapter(this));
 		jPanel11.setLayout(gridBagLayout1);
-		jLabel13.setText(new StringBuffer(startHtlmBold).append(res.getString("Communication_error")).append(endHtlmBold).toString());
+		jLabel13.setText(new StringBuffer(startHtmlBold).append(res.getString("Communication_error")).append(endHtmlBold).toString());
 		jLabel14.setText(res.getString("Please_check_your"));
 		jLabel17.setText(res.getString("or_register_via"));		
 		jLabel18.setText(blueViziaLink);
@@ -743,7 +743,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		
 		txtProxyUserName.setEnabled(false);
 		labelProxyUserName.setEnabled(false);
-		labelProxtPass.setEnabled(false);
+		labelProxyPass.setEnabled(false);
 		txtProxyPassword.setEnabled(false);
 		txtProxyUserName.addKeyListener(new RegisterDialog_keyAdapter(this));
 		chkProxyAuth.addActionListener(new ActionListener() {
@@ -751,7 +751,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 				boolean enabled = chkProxyAuth.isSelected();
 				txtProxyUserName.setEnabled(enabled);
 				labelProxyUserName.setEnabled(enabled);
-				labelProxtPass.setEnabled(enabled);				
+				labelProxyPass.setEnabled(enabled);				
 				txtProxyPassword.setEnabled(enabled);
 				checkProxyNext();
 			}
@@ -760,7 +760,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		proxyCenterPnl.add(panelProxyAuth, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(20, 0, 0, 0), 0, 0));
 		panelProxyAuth.add(chkProxyAuth, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 10, 0), 0, 0));
 		panelProxyAuth.add(labelProxyUserName, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
-		panelProxyAuth.add(labelProxtPass, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 5), 0, 0));
+		panelProxyAuth.add(labelProxyPass, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 5), 0, 0));
 		panelProxyAuth.add(txtProxyPassword, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 10, 0), 0, 0));
 		proxyCenterPnl.add(txtPort, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));		
 		
@@ -948,7 +948,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 	}
 	
 	void checkProxyNext() {
-		boolean en = txtAddress.getText().matches(getProxyPatern()) && txtPort.getText().matches(getZipPattern()) || !radioProxy.isSelected();
+		boolean en = txtAddress.getText().matches(getProxyPattern()) && txtPort.getText().matches(getZipPattern()) || !radioProxy.isSelected();
 		btnProxyNext.setEnabled(en);
 		if (chkProxyAuth.isSelected() && en)
 			btnProxyNext.setEnabled(txtProxyUserName.getText().trim().length() > 0);
@@ -986,7 +986,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		return "\\S+[ \\S]*";
 	}
 	
-	String getProxyPatern() {
+	String getProxyPattern() {
 		return "[a-zA-Z0-9\\.]+";
 	}
 	
@@ -1111,7 +1111,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 	
 	JCheckBox chkProxyAuth = new JCheckBox(res.getString("Proxy_server_requires"));
 	JLabel labelProxyUserName = new JLabel(res.getString("User_name"));
-	JLabel labelProxtPass = new JLabel(res.getString("Password"));
+	JLabel labelProxyPass = new JLabel(res.getString("Password"));
 	JTextField txtProxyUserName = new JTextField();
 	JPasswordField txtProxyPassword = new JPasswordField();
 	
