@@ -101,12 +101,12 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 	
 	public RegisterDialog(JFrame fr) {
 		super(fr, true);
-		init((java.awt.Window)fr);
+		init(fr);
 	}
 	
 	public RegisterDialog(JDialog fr) {
 		super(fr, true);
-		init((java.awt.Window)fr);
+		init(fr);
 	}
 	
 	private void init(Window fr) {
@@ -589,7 +589,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		jLabel10.setText(res.getString("Registering_"));
 		infoPnl.setPreferredSize(new Dimension(460, 300));	
 		lblWarningNoteDown.setForeground(Color.black);
-		lblWarningNoteDown.setFont(new java.awt.Font("System", 0, 11));
+		lblWarningNoteDown.setFont(new Font("System", Font.PLAIN, 11));
 		lblWarningNoteDown.setText(res.getString("Note_Your_valid_email"));
 		lblWarningNoteUp.setForeground(Color.red);
 		lblWarningNoteUp.setVisible(false);
@@ -606,7 +606,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		jLabel18.setText(blueViziaLink);
 		jLabel18.setForeground(Color.blue);
 		jLabel18.addMouseListener(new RegisterDialog_SiteLabel_mouseAdapter(this));
-		infoCenterPnl.setFont(new java.awt.Font("Dialog", 0, 11));
+		infoCenterPnl.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jPanel13.setLayout(gridBagLayout2);
 		jLabel15.setText(res.getString("Your_license_shows"));
 		jLabel16.setText(res.getString("Additional_online"));
@@ -798,8 +798,7 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 			} else {
 				cardLayout1.show(this.getContentPane(), "jPanel3");
 				bThreadRun = true;
-				Thread t = new Thread(this);
-				t.start();
+				new Thread(this).start();
 			}			
 		} catch (Exception e) {
 		}		
@@ -852,22 +851,15 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 			dos.close();			
 			jProgressBar1.setString(res.getString("sending_"));
 			jProgressBar1.setString(res.getString("Processing"));
-			byte[] b = null;
-			try {
-				in = connection.getInputStream();
-				// Read the whole reply: its body may arrive after the headers.
-				ByteArrayOutputStream reply = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int n;
-				while ((n = in.read(buf)) > 0)
-					reply.write(buf, 0, n);
-				b = reply.toByteArray();
-				in.close();				
-			} catch (Exception e) {
-				throw e;
-			}
-			String msg = new String(b);
-			System.currentTimeMillis();
+			in = connection.getInputStream();
+			// Read the whole reply: its body may arrive after the headers.
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int n;
+			while ((n = in.read(buf)) > 0)
+				reply.write(buf, 0, n);
+			in.close();				
+			String msg = new String(reply.toByteArray());
 			System.out.println(new StringBuffer("MESSAGE RESPONCE RECIEVED --> ").append(msg).toString());
 			if (msg.length() > 0) {
 				if (msg.equals(sysMSG + "0") || msg.equals(sysMSG + "1")) {
