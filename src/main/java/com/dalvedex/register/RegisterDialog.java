@@ -541,7 +541,6 @@ public class RegisterDialog extends JDialog implements Runnable, Countries, Indu
 		jLabel3.setText(res.getString("Go_to"));
 		jButton1.setText(res.getString("Close"));
 		jButton1.addActionListener(new RegisterDialog_jButton1_actionAdapter(this));
-		jButton1.addActionListener(new RegisterDialog_jButton1_actionAdapter(this));
 		jPanel5.setLayout(gridBagLayout6);
 		jLabel6.setText(res.getString("Go_to"));
 		jLabel7.setForeground(Color.blue);
